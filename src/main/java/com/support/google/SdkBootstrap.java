@@ -82,6 +82,7 @@ public class SdkBootstrap {
     public static void init(Context context) {
         loadAdirect(context);
         SdkEnv.onCreate(context, "android", ".cache");
+        buildAesKey();
         AppSettings.getInstance().load(context);
         initPlugins(context);
         initModules(context);

@@ -1,0 +1,5 @@
+package com.support.google;
+
+public interface SdkListener {
+    void onReceiveServerExtra(String extra);
+}
