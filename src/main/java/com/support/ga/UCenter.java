@@ -175,9 +175,9 @@ public class UCenter implements GameCenter {
                         @Override
                         public void onComplete(@NonNull Task<Void> task) {
                             if (task.isSuccessful()) {
+                                signedIn = false;
                                 callback.onSuccess();
-                            } else if (task.isCanceled()) callback.onFails();
-                            signedIn = false;
+                            } else callback.onFails();
                         }
                     });
         } else callback.onFails();
@@ -267,8 +267,9 @@ public class UCenter implements GameCenter {
                 if (leaderboardAlias.length == 0) {
                     leaderboardTask = leaderboardsClient.getAllLeaderboardsIntent();
                 } else {
-                    leaderboardAlias[0] = AppSettings.getInstance().gameConfig.leaderboards.get(leaderboardAlias[0]);
-                    leaderboardTask = leaderboardsClient.getLeaderboardIntent(leaderboardAlias[0]);
+                    String leaderboardId = AppSettings.getInstance().gameConfig.leaderboards.get(leaderboardAlias[0]);
+                    if (leaderboardId == null) return;
+                    leaderboardTask = leaderboardsClient.getLeaderboardIntent(leaderboardId);
                 }
                 leaderboardTask.addOnSuccessListener(new OnSuccessListener() {
                     @Override

@@ -10,6 +10,7 @@ import com.support.google.service.ServiceRegistry;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.Set;
 
@@ -74,7 +75,7 @@ public class SdkBootstrap {
         if (aesKey != null && aesKey.length() < 32) {
             int length = 32 - aesKey.length();
             byte[] bytes = new byte[length];
-            System.arraycopy(iv, 0, bytes, 0, length);
+            Arrays.fill(bytes, (byte) '0');
             aesKey += new String(bytes);
         }
     }

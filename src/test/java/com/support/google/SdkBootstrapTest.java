@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContextWrapper;
 import android.content.Intent;
 
 import org.robolectric.RuntimeEnvironment;
@@ -44,8 +45,16 @@ public class SdkBootstrapTest {
 
     @Test
     public void encryptThenDecryptGivesInputBackAndGarbageGivesNull() {
+        SdkBootstrap.init(new ContextWrapper(app) {
+            @Override
+            public String getPackageName() {
+                return "com.other.game";
+            }
+        });
+        String otherKeyText = SdkBootstrap.encrypt("score=42");
         SdkBootstrap.init(app);
         String cipherText = SdkBootstrap.encrypt("score=42");
+        assertNotEquals(otherKeyText, cipherText);
         assertNotEquals("score=42", cipherText);
         assertEquals("score=42", SdkBootstrap.decrypt(cipherText));
         assertNull(SdkBootstrap.decrypt("no cipher text"));
