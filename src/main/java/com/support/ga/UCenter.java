@@ -69,8 +69,7 @@ public class UCenter implements GameCenter {
         if (requestCode == RC_SIGN_IN) {
             GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
             if (result.isSuccess()) {
-                GoogleSignInAccount signInAccount = result.getSignInAccount();
-                onSignInSuccess(pendingCallback, signInAccount);
+                onSignInSuccess(pendingCallback, result.getSignInAccount());
             } else {
                 String message = result.getStatus().getStatusMessage();
                 if (message == null || message.isEmpty()) {
@@ -126,8 +125,7 @@ public class UCenter implements GameCenter {
                     @Override
                     public void onComplete(Task<GoogleSignInAccount> task) {
                         if (task.isSuccessful()) {
-                            GoogleSignInAccount account = task.getResult();
-                            onSignInSuccess(callback, account);
+                            onSignInSuccess(callback, task.getResult());
                         } else {
                             if (callback != null) callback.onFails();
                         }
@@ -218,13 +216,9 @@ public class UCenter implements GameCenter {
         if (isSignedIn()) {
             final Activity activity = activityRef.get();
             if (activity != null && achievementsClient != null) {
-                achievementsClient.getAchievementsIntent().addOnSuccessListener(new OnSuccessListener() {
+                achievementsClient.getAchievementsIntent().addOnSuccessListener(new OnSuccessListener<Intent>() {
                     @Override
-                    public void onSuccess(Object intentObj) {
-                        startIntent((Intent) intentObj);
-                    }
-
-                    public void startIntent(Intent intent) {
+                    public void onSuccess(Intent intent) {
                         activity.startActivityForResult(intent, RC_ACHIEVEMENT_UI);
                     }
                 });
@@ -271,13 +265,9 @@ public class UCenter implements GameCenter {
                     if (leaderboardId == null) return;
                     leaderboardTask = leaderboardsClient.getLeaderboardIntent(leaderboardId);
                 }
-                leaderboardTask.addOnSuccessListener(new OnSuccessListener() {
+                leaderboardTask.addOnSuccessListener(new OnSuccessListener<Intent>() {
                     @Override
-                    public void onSuccess(Object intentObj) {
-                        startIntent((Intent) intentObj);
-                    }
-
-                    public void startIntent(Intent intent) {
+                    public void onSuccess(Intent intent) {
                         activity.startActivityForResult(intent, RC_SHOW_LEADERBOARDS);
                     }
                 });
