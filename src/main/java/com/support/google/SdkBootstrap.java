@@ -11,8 +11,6 @@ import com.support.google.service.ServiceRegistry;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Iterator;
-import java.util.Set;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -134,17 +132,14 @@ public class SdkBootstrap {
 
     // Module states: 0 = not yet initialized, 1 = supported, 2 = unsupported or failed.
     private static void initModules(Context context) {
-        Set<String> moduleNames = AppSettings.moduleStates.keySet();
-        Iterator iter;
-        for (iter = moduleNames.iterator(); iter.hasNext(); ) {
-            String moduleName = (String) iter.next();
+        for (String moduleName : AppSettings.moduleStates.keySet()) {
             try {
                 if (AppSettings.moduleStates.get(moduleName) == 0) {
                     Class<?> initClazz = Class.forName(String.format("com.support.%s.Init", moduleName));
                     Method initMethod = initClazz.getDeclaredMethod("init", Context.class);
                     initMethod.setAccessible(true);
                     Object result = initMethod.invoke(null, context);
-                    if (result instanceof Boolean && !((Boolean) result).booleanValue()) {
+                    if (result instanceof Boolean && !(Boolean) result) {
                         SdkLog.log("Init#require activity " + moduleName);
                         AppSettings.moduleStates.put(moduleName, 0);
                     } else {
@@ -152,7 +147,7 @@ public class SdkBootstrap {
                         supportMethod.setAccessible(true);
                         Object value = supportMethod.invoke(null);
                         if (value instanceof Boolean) {
-                            if (((Boolean) value).booleanValue()) {
+                            if ((Boolean) value) {
                                 AppSettings.moduleStates.put(moduleName, 1);
                             } else {
                                 AppSettings.moduleStates.put(moduleName, 2);
@@ -174,15 +169,14 @@ public class SdkBootstrap {
     }
 
     public static RemoteConfig createRemoteConfig(Context context) {
-        String className = String.format("com.support.%s.Config", "firebase");
         try {
             SdkLog.log("config#create: fire");
-            Class<?> clazz = Class.forName(className);
+            Class<?> clazz = Class.forName("com.support.firebase.Config");
             RemoteConfig remoteConfig = clazz.asSubclass(RemoteConfig.class).newInstance();
             remoteConfig.create(context, AppSettings.getInstance().remoteConfigParams);
             return remoteConfig;
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return null;
     }
@@ -195,8 +189,8 @@ public class SdkBootstrap {
             cipher.init(Cipher.ENCRYPT_MODE, secretKey, ivParameterSpec);
             byte[] cipherText = cipher.doFinal(input.getBytes());
             return Base64.encodeToString(cipherText, Base64.URL_SAFE | Base64.NO_WRAP).trim();
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return null;
     }
@@ -210,8 +204,8 @@ public class SdkBootstrap {
             cipher.init(Cipher.DECRYPT_MODE, secretKey, ivParameterSpec);
             byte[] decryptedText = cipher.doFinal(cipherText);
             return new String(decryptedText);
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return null;
     }
@@ -226,10 +220,9 @@ public class SdkBootstrap {
     }
 
     private static void callIronsource(Activity activity, boolean pause) {
-        String className = String.format("com.support.%s.Init", "ironsource");
         try {
             SdkLog.log("ironsource pause " + pause);
-            Class<?> clazz = Class.forName(className);
+            Class<?> clazz = Class.forName("com.support.ironsource.Init");
             Method method = clazz.getDeclaredMethod(pause ? "onPause" : "onResume", Activity.class);
             method.setAccessible(true);
             method.invoke(null, activity);
